@@ -146,11 +146,11 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
             val editor = sharedPreferences.edit()
             editor.putString("parkingLat", "0.0")
             editor.putString("parkingLng", "0.0")
-            editor.putString("placename", "")
+            editor.putString("parkingname", "")
             editor.apply()
             parkingLat = sharedPreferences.getString("parkingLat", "0.0").toString()
             parkingLng = sharedPreferences.getString("parkingLng", "0.0").toString()
-            parkingname = sharedPreferences.getString("parkingLng", "").toString()
+            parkingname = sharedPreferences.getString("parkingname", "").toString()
             mMarkercar.remove()
 
         }

@@ -105,14 +105,14 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
         sb2.append("")
         Log.i(
             "text_current",
-            sb2.append((this.text_current.getText() as String).toString()).toString()
+            sb2.append(this.text_current.getText().toString()).toString()
         )
         text_destination.setText(this.current)
         val sb3 = StringBuilder()
         sb3.append("")
         Log.i(
             "text_destination",
-            sb3.append((this.text_destination.getText() as String).toString())
+            sb3.append(this.text_destination.getText().toString())
                 .toString()
         )
     }

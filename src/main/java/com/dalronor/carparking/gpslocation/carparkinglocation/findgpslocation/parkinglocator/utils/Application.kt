@@ -8,6 +8,7 @@ import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.R
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.ads.NewInterstitial
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.ads.RTDB
 
 class Application:MultiDexApplication() {
     override fun attachBaseContext(base: Context) {
@@ -25,5 +26,6 @@ class Application:MultiDexApplication() {
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID")
         NewInterstitial.loadFirstInterstitial(this)
         NewInterstitial.loadSecondInterstitial(this)
+        RTDB.updateApp()
     }
 }

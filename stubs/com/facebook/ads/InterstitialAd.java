@@ -1,0 +1,35 @@
+/* Stand-in for Facebook Audience Network: InterstitialAd. With no ad network every load ends in onError (no fill). */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener adListener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onError(this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    /** No load ever succeeds here. */
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    /** Returns whether the ad was shown; an ad that has not loaded is not. */
+    public boolean show() {
+        return isAdLoaded();
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Google Mobile Ads (AdMob): MobileAds. There is no ad network here, so there is nothing to set up. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
