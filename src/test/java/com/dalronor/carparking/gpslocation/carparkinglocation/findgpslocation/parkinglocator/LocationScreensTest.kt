@@ -1,0 +1,175 @@
+package com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.AddMyCarActivity
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.LiveAddress
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.RoutefinderActivity
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Locale
+
+/** Add my car, route finder and live address with GPS fixes and a geocoder that knows a few places. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FakeGeocoder::class])
+class LocationScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val eiffel = LatLng(48.858, 2.294)
+    private val louvre = LatLng(48.861, 2.336)
+
+    @Before fun setUp() {
+        FakeGeocoder.places.clear()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        place("Eiffel Tower", eiffel)
+        place("Louvre & Tuileries", louvre)
+    }
+
+    private fun place(name: String, at: LatLng) {
+        FakeGeocoder.places[name] = Address(Locale.US).apply {
+            latitude = at.latitude; longitude = at.longitude; subLocality = "Gros-Caillou"; locality = "Paris"; adminArea = "IDF"
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : Activity> launch(c: Class<T>): T = Robolectric.buildActivity(c).setup().get().also { idle() }
+
+    private fun fix(at: LatLng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val l = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = at.latitude; longitude = at.longitude; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(l)
+        idle()
+    }
+
+    private fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); idle() }
+
+    private fun started(a: Activity, id: Int): Intent? { click(a, id); return shadowOf(app).nextStartedActivity }
+
+    private fun shared(a: Activity, id: Int): Intent = started(a, id)!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun markers(map: GoogleMap?, title: String? = null) =
+        map!!.markers.filter { title == null || it.title == title }.map { it.position }
+
+    private fun cars(a: AddMyCarActivity) = markers(a.jGoogleMap, "Your Car Position")
+
+    @Test fun parkHereSavesTheCarSharesNavigatesAndDeletesIt() {
+        val a = launch(AddMyCarActivity::class.java)
+        fix(eiffel)
+        click(a, R.id.bt_image4)
+        assertEquals(listOf(eiffel), cars(a))
+        assertEquals(eiffel, a.jGoogleMap!!.cameraPosition.target)
+        assertEquals("Gros-Caillou,Paris,IDF", text(a, R.id.address))
+        assertEquals("http://maps.google.com/maps?q=loc:48.858,2.294", shared(a, R.id.share_car).getStringExtra(Intent.EXTRA_TEXT))
+        fix(louvre)
+        assertEquals("http://maps.google.com/maps?saddr=48.861,2.336&daddr=48.858,2.294", shared(a, R.id.nav).dataString)
+        val b = launch(AddMyCarActivity::class.java)
+        assertEquals(listOf(eiffel), cars(b))
+        assertEquals("Gros-Caillou,Paris,IDF", text(b, R.id.address))
+        click(b, R.id.delete_car_postion)
+        assertEquals(emptyList<LatLng>(), cars(b))
+        assertEquals("0.0", b.getPreferences(Context.MODE_PRIVATE).getString("parkingLat", null))
+        assertEquals(emptyList<LatLng>(), cars(launch(AddMyCarActivity::class.java)))
+    }
+
+    @Test fun parkHereWithoutFixOrAddressSavesNothing() {
+        val a = launch(AddMyCarActivity::class.java)
+        click(a, R.id.bt_image4)
+        assertEquals("Turn on Locaion", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        fix(LatLng(10.0, 10.0))
+        click(a, R.id.bt_image4)
+        assertEquals("Turn on Locaion", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<LatLng>(), cars(a))
+        assertNull(a.getPreferences(Context.MODE_PRIVATE).getString("parkingLat", null))
+    }
+
+    private fun search(r: Activity, id: Int, place: String) {
+        r.findViewById<EditText>(id).apply { setText(place); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        idle()
+    }
+
+    @Test fun routeFinderMarksBothPlacesFlipsAndOpensDirections() {
+        val r = launch(RoutefinderActivity::class.java)
+        search(r, R.id.text_current, "Eiffel Tower")
+        assertEquals(eiffel, r.jGoogleMap!!.cameraPosition.target)
+        search(r, R.id.text_destination, "Louvre & Tuileries")
+        assertEquals(listOf(eiffel, louvre), markers(r.jGoogleMap))
+        assertEquals(louvre, r.jGoogleMap!!.cameraPosition.target)
+        click(r, R.id.flip)
+        assertEquals("Louvre & Tuileries", text(r, R.id.text_current))
+        assertEquals("Eiffel Tower", text(r, R.id.text_destination))
+        val route = started(r, R.id.image_botom)!!
+        assertEquals(Intent.ACTION_VIEW, route.action)
+        assertEquals("Louvre & Tuileries", route.data!!.getQueryParameter("saddr"))
+        assertEquals("Eiffel Tower", route.data!!.getQueryParameter("daddr"))
+        search(r, R.id.text_current, "Louvre & Tuileries")
+        assertEquals(listOf(louvre, louvre), markers(r.jGoogleMap))
+    }
+
+    @Test fun routeFinderRejectsEmptyAndUnknownPlaces() {
+        val r = launch(RoutefinderActivity::class.java)
+        search(r, R.id.text_destination, "")
+        assertEquals("Endter Place Name First", ShadowToast.getTextOfLatestToast())
+        search(r, R.id.text_current, "Atlantis")
+        assertEquals("You Enter Wrong address", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<LatLng>(), markers(r.jGoogleMap))
+    }
+
+    @Test fun liveAddressShowsTheFirstFixAndSharesIt() {
+        val l = launch(LiveAddress::class.java)
+        fix(eiffel)
+        fix(louvre)
+        assertEquals(listOf(eiffel), markers(l.jGoogleMap, "CURRENT LOCATION"))
+        assertEquals(listOf("48.858", "2.294", "Gros-Caillou,Paris,IDF"), listOf(R.id.Latitude, R.id.Longitude, R.id.address).map { text(l, it) })
+        assertEquals("http://maps.google.com/maps?saddr=48.858,2.294", shared(l, R.id.sharelocation).getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test fun liveAddressWithoutFixSharesNothing() {
+        val l = launch(LiveAddress::class.java)
+        assertNull(started(l, R.id.sharelocation))
+        assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast())
+    }
+}
+
+@Implements(Geocoder::class)
+class FakeGeocoder {
+    companion object {
+        val places = mutableMapOf<String, Address>()
+        @JvmStatic @Implementation fun isPresent() = true
+    }
+
+    @Implementation fun getFromLocationName(name: String, max: Int) = ArrayList(listOfNotNull(places[name]))
+
+    @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int) =
+        ArrayList(places.values.filter { it.latitude == lat && it.longitude == lng }.take(max))
+}
