@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -27,9 +28,8 @@ class PermitionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permition)
         checkBox = findViewById(R.id.check);
-        // getPreferences is private to this activity, so "first" is not visible from other screens
-        // under this file.
-        val themePrefs = getPreferences(Context.MODE_PRIVATE)
+        // SplashActivity reads the same "first" flag to skip this screen once it is cleared.
+        val themePrefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Defaults to true, so a fresh install shows the terms screen.
         if (themePrefs.getBoolean("first",true)) {
             checkBox.setOnClickListener(View.OnClickListener {

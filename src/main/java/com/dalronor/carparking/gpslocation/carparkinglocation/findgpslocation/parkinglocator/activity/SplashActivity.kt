@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -162,8 +163,8 @@ class SplashActivity : AppCompatActivity() {
                 interstitialAd.show()
             } else {
                 // "first" defaults to true, so with nothing stored the user goes to
-                // PermitionActivity. The preference file is private to this activity.
-                val prefs = getPreferences(MODE_PRIVATE)
+                // PermitionActivity. The flag is the one PermitionActivity clears.
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 val restoredText = prefs.getBoolean(
                     "first",
                     true
@@ -199,7 +200,7 @@ class SplashActivity : AppCompatActivity() {
             // This branch must stay in step with the timeout fallback above. Each route leads to
             // one of the same two screens.
             override fun onAdClosed() {
-                val prefs = getPreferences(MODE_PRIVATE)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this@SplashActivity)
                 val restoredText = prefs.getBoolean("first", true)
                 if (restoredText) {
                     val intent = Intent(this@SplashActivity, PermitionActivity::class.java)
