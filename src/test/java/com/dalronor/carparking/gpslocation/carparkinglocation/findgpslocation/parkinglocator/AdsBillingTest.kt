@@ -21,12 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
 import java.time.Duration
 import com.facebook.ads.AdView as FbAdView
 import com.google.android.gms.ads.AdView as GmsAdView
 
-/** Banner provider choice with fallback, no ads once paid, and remove-ads reaching the Play purchase. */
+/** Banner provider choice with fallback, no ads once paid, and remove-ads reaching the Play purchase and back. */
 @RunWith(RobolectricTestRunner::class)
 class AdsBillingTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -80,6 +81,8 @@ class AdsBillingTest {
         val req = shadowOf(a).lastIntentSenderRequest
         assertEquals(buyIntent.intentSender, req.intentSender)
         assertEquals(32459, req.requestCode)
+        shadowOf(a).callOnActivityResult(req.requestCode, Activity.RESULT_CANCELED, Intent().putExtra("RESPONSE_CODE", 1))
+        assertEquals("Transaction cancel!", ShadowToast.getTextOfLatestToast())
         a.findViewById<android.view.View>(R.id.ads_remover).performClick()
         assertEquals(2, buys.size)
     }

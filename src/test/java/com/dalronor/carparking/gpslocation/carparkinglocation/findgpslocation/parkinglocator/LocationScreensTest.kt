@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -29,11 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.Locale
 
 /** Add my car, route finder and live address with GPS fixes and a geocoder that knows a few places. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +41,8 @@ class LocationScreensTest {
     @Before fun setUp() {
         FakeGeocoder.places.clear()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        place("Eiffel Tower", eiffel)
-        place("Louvre & Tuileries", louvre)
-    }
-
-    private fun place(name: String, at: LatLng) {
-        FakeGeocoder.places[name] = Address(Locale.US).apply {
-            latitude = at.latitude; longitude = at.longitude; subLocality = "Gros-Caillou"; locality = "Paris"; adminArea = "IDF"
-        }
+        FakeGeocoder.add("Eiffel Tower", eiffel)
+        FakeGeocoder.add("Louvre & Tuileries", louvre)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -159,17 +148,4 @@ class LocationScreensTest {
         assertNull(started(l, R.id.sharelocation))
         assertEquals("Location Not Found", ShadowToast.getTextOfLatestToast())
     }
-}
-
-@Implements(Geocoder::class)
-class FakeGeocoder {
-    companion object {
-        val places = mutableMapOf<String, Address>()
-        @JvmStatic @Implementation fun isPresent() = true
-    }
-
-    @Implementation fun getFromLocationName(name: String, max: Int) = ArrayList(listOfNotNull(places[name]))
-
-    @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int) =
-        ArrayList(places.values.filter { it.latitude == lat && it.longitude == lng }.take(max))
 }

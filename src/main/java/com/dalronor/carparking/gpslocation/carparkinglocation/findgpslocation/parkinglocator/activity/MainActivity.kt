@@ -119,6 +119,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         billingProcess.purchase(this, "remove_ads")
     }
 
+    // The store's purchase screen answers here; the billing library records the purchase and
+    // reports the outcome to billingHandler.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    {
+        if (!billingProcess.handleActivityResult(requestCode, resultCode, data))
+            super.onActivityResult(requestCode, resultCode, data)
+    }
+
 
     private fun shareApp()
     {

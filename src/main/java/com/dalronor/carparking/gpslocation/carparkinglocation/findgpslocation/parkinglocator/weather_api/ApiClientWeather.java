@@ -1,5 +1,8 @@
 package com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.weather_api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -15,6 +18,9 @@ public class ApiClientWeather {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callers touch views in their callbacks, so deliver them on the main thread even
+                // where Retrofit does not detect Android (it checks java.vm.name for "Dalvik").
+                .callbackExecutor(runnable -> new Handler(Looper.getMainLooper()).post(runnable))
                 .build();
     }
 }
