@@ -77,9 +77,9 @@ public class FirebaseRemoteConfig {
         return new Task<>(null);
     }
 
-    /** No server answers, so nothing new is fetched. */
-    public Task<Void> fetch() {
-        return new Task<>(null);
+    /** No server answers, so nothing new is fetched and nothing is activated. */
+    public Task<Boolean> fetchAndActivate() {
+        return new Task<>(false);
     }
 
     /** Returns false: no fetched config is waiting to be activated. */

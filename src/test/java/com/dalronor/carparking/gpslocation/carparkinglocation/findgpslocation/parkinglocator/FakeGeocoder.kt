@@ -14,9 +14,9 @@ class FakeGeocoder {
         val places = mutableMapOf<String, Address>()
         @JvmStatic @Implementation fun isPresent() = true
 
-        fun add(name: String, at: LatLng) {
+        fun add(name: String, at: LatLng, sub: String? = "Gros-Caillou") {
             places[name] = Address(Locale.US).apply {
-                latitude = at.latitude; longitude = at.longitude; subLocality = "Gros-Caillou"; locality = "Paris"; adminArea = "IDF"
+                latitude = at.latitude; longitude = at.longitude; subLocality = sub; locality = "Paris"; adminArea = "IDF"
             }
         }
     }

@@ -13,11 +13,17 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.AddMyCarActivity
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.HybridMapActivity
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.LiveAddress
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.RoutefinderActivity
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.ThreeDmapActivity
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.WeatherActivity
+import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -141,6 +147,41 @@ class LocationScreensTest {
         assertEquals(listOf(eiffel), markers(l.jGoogleMap, "CURRENT LOCATION"))
         assertEquals(listOf("48.858", "2.294", "Gros-Caillou,Paris,IDF"), listOf(R.id.Latitude, R.id.Longitude, R.id.address).map { text(l, it) })
         assertEquals("http://maps.google.com/maps?saddr=48.858,2.294", shared(l, R.id.sharelocation).getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test fun liveAddressFixBeforeMapReadyShowsAddressWithoutSubLocality() {
+        val turin = LatLng(45.07, 7.69)
+        FakeGeocoder.add("Turin", turin, sub = null)
+        val l = launch(LiveAddress::class.java)
+        l.jGoogleMap = null // as before onMapReady, which sets both
+        LiveAddress::class.java.getDeclaredField("mMarker").set(l, null)
+        l.onLocationChanged(Location(LocationManager.GPS_PROVIDER).apply { latitude = turin.latitude; longitude = turin.longitude })
+        assertEquals("Start,Paris,IDF", text(l, R.id.address))
+    }
+
+    private fun client(a: Activity) = a.javaClass.getDeclaredField("googleApiClient").apply { isAccessible = true }.get(a) as GoogleApiClient
+
+    @Test fun locationScreensReleaseTheOldClientAndReconnectAfterStop() {
+        val again = mapOf<Class<out Activity>, ((Activity) -> Unit)?>(
+            AddMyCarActivity::class.java to { click(it, R.id.current_location) },
+            ThreeDmapActivity::class.java to { click(it, R.id.current_location) },
+            HybridMapActivity::class.java to { click(it, R.id.cardlocation) },
+            LiveAddress::class.java to { fix(eiffel) },
+            WeatherActivity::class.java to null)
+        for ((c, redo) in again) {
+            val ctl = Robolectric.buildActivity(c).setup()
+            idle()
+            val first = client(ctl.get())
+            if (redo != null) {
+                redo(ctl.get())
+                assertFalse(first.isConnected)
+            }
+            ctl.pause().stop()
+            assertFalse(client(ctl.get()).isConnected)
+            ctl.start().resume()
+            idle()
+            assertTrue(client(ctl.get()).isConnected)
+        }
     }
 
     @Test fun liveAddressWithoutFixSharesNothing() {

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.AddMyCarActivity
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.HybridMapActivity
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.StreetViewActivity
 import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.parkinglocator.activity.ThreeDmapActivity
@@ -41,7 +42,8 @@ class MapScreensTest {
 
     private fun <T : Activity> open(c: Class<T>): T = Robolectric.buildActivity(c).setup().get().also { idle() }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun map(a: Activity): GoogleMap = (a as? ThreeDmapActivity)?.jGoogleMap ?: (a as? HybridMapActivity)?.jGoogleMap ?: (a as StreetViewActivity).jGoogleMap!!
+    private fun map(a: Activity): GoogleMap = (a as? ThreeDmapActivity)?.jGoogleMap ?: (a as? HybridMapActivity)?.jGoogleMap
+        ?: (a as? AddMyCarActivity)?.jGoogleMap ?: (a as StreetViewActivity).jGoogleMap!!
     private fun search(a: Activity, text: String, edit: Int = R.id.search, btn: Int = R.id.search_image) {
         a.findViewById<EditText>(edit).setText(text)
         a.findViewById<View>(btn).performClick()
@@ -56,6 +58,10 @@ class MapScreensTest {
         assertEquals(paris, m.markers.last().position)
         assertEquals(paris, m.cameraPosition.target)
         assertEquals(15f, m.cameraPosition.zoom)
+        val marked = m.markers.size
+        search(a, "Atlantis", R.id.searchStreetView, R.id.search_imageStreetView)
+        assertEquals("Address Not Found", ShadowToast.getTextOfLatestToast())
+        assertEquals(marked, m.markers.size)
         a.findViewById<View>(R.id.streetView).performClick()
         val i = shadowOf(a).nextStartedActivity
         assertEquals("google.streetview:cbll=48.85,2.35", i.dataString)
@@ -86,6 +92,18 @@ class MapScreensTest {
 
     @Test
     fun mapTypeCardsAndTrafficButtonChangeTheMap() {
+        for (c in listOf(ThreeDmapActivity::class.java, HybridMapActivity::class.java, AddMyCarActivity::class.java)) {
+            val early = open(c)
+            val m = map(early)
+            val setMap = c.getMethod("setJGoogleMap", GoogleMap::class.java)
+            setMap.invoke(early, null) // as before onMapReady
+            early.findViewById<View>(R.id.traffic).performClick()
+            early.findViewById<View>(R.id.ic_satellite).performClick()
+            setMap.invoke(early, m)
+            early.findViewById<View>(R.id.traffic).performClick()
+            assertEquals(false, m.isTrafficEnabled)
+            assertEquals(1, m.mapType)
+        }
         for (c in listOf(ThreeDmapActivity::class.java, HybridMapActivity::class.java)) {
             val a = open(c)
             val m = map(a)
@@ -112,19 +130,27 @@ class MapScreensTest {
                 .apply { latitude = p.latitude; longitude = p.longitude; time = t; elapsedRealtimeNanos = t * 1_000_000 })
             idle()
         }
-        val h = map(open(HybridMapActivity::class.java))
+        val ha = open(HybridMapActivity::class.java)
+        val h = map(ha)
         fix(paris)
         assertEquals(listOf(paris), h.markers.map { it.position })
         assertEquals("CURRENT LOCATION", h.markers[0].title)
         fix(rome)
         assertEquals(listOf(paris), h.markers.map { it.position })
         assertEquals(paris, h.cameraPosition.target)
-        val m = map(open(ThreeDmapActivity::class.java))
+        search(ha, "Rome")
+        ha.findViewById<View>(R.id.cardlocation).performClick()
+        assertEquals(listOf(paris), h.markers.map { it.position })
+        val ta = open(ThreeDmapActivity::class.java)
+        val m = map(ta)
         fix(rome)
         assertEquals(0, m.markers.size)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(listOf(rome), m.markers.map { it.position })
         assertEquals(rome, m.cameraPosition.target)
         assertEquals(65f, m.cameraPosition.tilt)
+        search(ta, "Paris")
+        ta.findViewById<View>(R.id.current_location).performClick()
+        assertEquals(listOf(rome), m.markers.map { it.position })
     }
 }

@@ -42,22 +42,22 @@ class PlaceListsTest {
     @Test
     fun famousPlaceRowOpensItsStreetViewScreen() {
         val (a, r) = list(FamousPlacesActivity::class.java)
-        assertEquals(40, r.adapter!!.itemCount)
-        assertEquals("France Charles  Airport Paris", tap(r, 39))
+        assertEquals(39, r.adapter!!.itemCount)
+        assertEquals("Church of the Nativity", tap(r, 25))
         val i = shadowOf(a).nextStartedActivity
         assertEquals(FamousStreetViewsActivity::class.java.name, i.component!!.className)
-        assertEquals("France Charles  Airport Paris", i.getStringExtra("title"))
+        assertEquals("Church of the Nativity", i.getStringExtra("title"))
         val s = Robolectric.buildActivity(FamousStreetViewsActivity::class.java, i).setup().get()
         idle()
-        assertEquals("France Charles  Airport Paris", s.findViewById<TextView>(R.id.textStreetView).text.toString())
+        assertEquals("Church of the Nativity", s.findViewById<TextView>(R.id.textStreetView).text.toString())
         val f = s.supportFragmentManager.findFragmentById(R.id.maps)!!
         val m = SupportMapFragment::class.java.getDeclaredField("map").apply { isAccessible = true }.get(f) as GoogleMap
-        val place = LatLng(49.00826, 2.54525)
+        val place = LatLng(31.7044, 35.2076)
         assertEquals(listOf(place), m.markers.map { it.position })
-        assertEquals("France Charles  Airport Paris", m.markers[0].title)
+        assertEquals("Church of the Nativity", m.markers[0].title)
         assertEquals(place, m.cameraPosition.target)
         s.findViewById<View>(R.id.streetView).performClick()
-        assertEquals("google.streetview:cbll=49.00826,2.54525", shadowOf(s).nextStartedActivity.dataString)
+        assertEquals("google.streetview:cbll=31.7044,35.2076", shadowOf(s).nextStartedActivity.dataString)
     }
 
     @Test

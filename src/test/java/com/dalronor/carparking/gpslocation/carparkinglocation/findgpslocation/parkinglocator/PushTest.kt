@@ -19,9 +19,9 @@ import org.robolectric.Shadows.shadowOf
 class PushTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun push(title: String, url: String) {
+    private fun push(title: String, url: String?) {
         val i = Intent("com.google.firebase.MESSAGING_EVENT")
-            .putExtra("title", title).putExtra("short_desc", "desc $title").putExtra("app_url", url)
+            .putExtra("title", title).putExtra("short_desc", "desc $title").apply { if (url != null) putExtra("app_url", url) }
         Robolectric.buildService(MyFirebaseMessagingServiceForCar::class.java, i).create().startCommand(0, 1)
         Thread.getAllStackTraces().keys.filter { it.name == "Firebase-Messaging-Intent-Handle" }.forEach { it.join(10000) }
     }
@@ -43,5 +43,12 @@ class PushTest {
         val v = n.contentView.apply(app, FrameLayout(app))
         assertEquals("Two", v.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("desc Two", v.findViewById<TextView>(R.id.text).text.toString())
+    }
+
+    @Test
+    fun messageWithoutLinkStillPostsNotificationOpeningTheApp() {
+        push("Three", null)
+        val n = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, shadowOf(n.contentIntent).savedIntent.component)
     }
 }

@@ -2,6 +2,7 @@ package com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.p
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.Button
@@ -32,11 +33,21 @@ class StartTest {
 
     private fun splashOpens(): Intent? {
         val start = SystemClock.uptimeMillis()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 7900 - SystemClock.uptimeMillis()))
         assertNull(shadowOf(app).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(splash.isFinishing)
         return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun splashClosedWithinEightSecondsOpensNothing() {
+        val c = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        c.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     private fun terms(): PermitionActivity = Robolectric.buildActivity(PermitionActivity::class.java).setup().get()
@@ -60,12 +71,15 @@ class StartTest {
         assertEquals("Please Accept Terms and Condition", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         a.findViewById<CheckBox>(R.id.check).performClick()
-        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(a).lastRequestedPermission.requestedPermissions)
+        val asked = shadowOf(a).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions)
+        a.onRequestPermissionsResult(asked.requestCode, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertSame(asked, shadowOf(a).lastRequestedPermission)
         a.findViewById<Button>(R.id.next).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         shadowOf(app).clearNextStartedActivities()
         assertEquals(MainActivity::class.java.name, splashOpens()!!.component!!.className)
-        terms()
+        assertTrue(terms().isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(1, ShadowToast.shownToastCount())
     }

@@ -125,5 +125,9 @@ class WeatherActivityTest {
         server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
         search("Paris")
         waitFor { ShadowToast.getTextOfLatestToast() == "Error" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        server.enqueue(MockResponse().setResponseCode(500))
+        search("Paris")
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
     }
 }

@@ -53,8 +53,8 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
     private lateinit var googleApiClient: GoogleApiClient
     private var trafficBoolean = false
 
-    // This stays null until onMapReady. The !! uses in the click handlers throw if a button is
-    // tapped before the map is ready.
+    // This stays null until onMapReady. The map type and traffic buttons do nothing before then;
+    // the other !! uses in the click handlers throw if tapped before the map is ready.
     var jGoogleMap: GoogleMap? = null
 
 
@@ -203,23 +203,24 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
         }
 
         ic_normal.setOnClickListener {
-            jGoogleMap!!.mapType = GoogleMap.MAP_TYPE_NORMAL
+            jGoogleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
         }
 
         ic_hybrid.setOnClickListener {
-            jGoogleMap!!.mapType = GoogleMap.MAP_TYPE_HYBRID
+            jGoogleMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
         }
         ic_terrain.setOnClickListener {
-            jGoogleMap!!.mapType = GoogleMap.MAP_TYPE_TERRAIN
+            jGoogleMap?.mapType = GoogleMap.MAP_TYPE_TERRAIN
         }
         ic_satellite.setOnClickListener {
-            jGoogleMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE
+            jGoogleMap?.mapType = GoogleMap.MAP_TYPE_SATELLITE
         }
 
         traffic.setOnClickListener {
             // trafficBoolean starts false while onMapReady turns traffic on. The first tap
             // therefore takes the else branch and switches traffic off, and the next tap turns it
             // on again.
+            if (jGoogleMap == null) return@setOnClickListener
             if (trafficBoolean) {
                 jGoogleMap!!.isTrafficEnabled = true
                 traffic.setImageDrawable(resources.getDrawable(R.drawable.ic_signal_on))
@@ -263,6 +264,8 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
         locationRequest.interval = 1000
         locationRequest.fastestInterval = 2000
         locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+        // A client from an earlier call is released before it is replaced.
+        if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         googleApiClient = GoogleApiClient.Builder(this)
             .addApi(LocationServices.API)
             .addConnectionCallbacks(this)
@@ -350,8 +353,13 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
     }
 
     override fun onConnectionSuspended(i: Int) {}
-    // Location updates end here. They start again only when getingCurrentLocation runs, from
-    // onCreate or the current-location button.
+    // Reconnects after onStop; a no-op while the client from onCreate is still connecting.
+    override fun onStart() {
+        super.onStart()
+        googleApiClient.connect()
+    }
+
+    // Location updates end here. They start again in onStart.
     override fun onStop() {
         if (googleApiClient.isConnected) googleApiClient.disconnect()
         stopLocationUpdates()

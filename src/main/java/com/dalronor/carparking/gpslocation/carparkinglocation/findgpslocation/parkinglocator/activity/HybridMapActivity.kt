@@ -43,8 +43,7 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
 
     var jGoogleMap: GoogleMap? = null
     /**
-     * lat and lng hold the first fix or the last searched place, whichever came last; 0.0 stands
-     * for no position yet.
+     * lat and lng hold the first fix; 0.0 stands for no position yet.
      */
     var lat: Double = 0.0
     var lng: Double = 0.0
@@ -143,21 +142,18 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
                     )
                     if (locationLagle != null) {
                         try {
-                            // Coordinates are set before the map calls, so if the map is not ready
-                            // the thrown exception is swallowed, yet the card will later centre on
-                            // this place.
-                            lat = locationLagle.latitude
-                            lng = locationLagle.longitude
+                            // If the map is not ready the thrown exception is swallowed. The
+                            // searched place is kept apart from lat and lng, the device's fix.
                             if (mMarker != null) {
                                 mMarker!!.remove()
                             }
                             mMarker = jGoogleMap!!.addMarker(
-                                MarkerOptions().position(LatLng(lat, lng)).title("Your LOCATION")
+                                MarkerOptions().position(locationLagle).title("Your LOCATION")
                                     .icon(BitmapDescriptorFactory.defaultMarker())
                             )
                             // Zoom 15 centres the camera on the searched place.
                             cameraPosition =
-                                CameraPosition.Builder().zoom(15f).target(LatLng(lat, lng)).build()
+                                CameraPosition.Builder().zoom(15f).target(locationLagle).build()
                             jGoogleMap!!.animateCamera(
                                 CameraUpdateFactory.newCameraPosition(
                                     cameraPosition
@@ -177,6 +173,8 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
             override fun onClick(v: View?) {
                 // The flag is the reverse of the current state: onMapReady turns traffic on while
                 // this starts false, so the first tap turns traffic off and shows the off icon.
+                // Before onMapReady there is no map to change, so the tap does nothing.
+                if (jGoogleMap == null) return
                 if (trafficBoolean) {
                     jGoogleMap!!.isTrafficEnabled = true
                     findViewById<ImageView>(R.id.traffic).setImageDrawable(
@@ -218,6 +216,8 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
     }
 
     private fun getingCurrentLocation() {
+        // A client from an earlier call is released before it is replaced.
+        if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         locationRequest = LocationRequest()
         // 600000 ms is 10 minutes between updates; 1200000 ms is 20 minutes for the fastest
         // interval.
@@ -235,8 +235,7 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
 
     private fun currentLocation(lat: Double, lng: Double) {
         GpsHelper.checkGps(this@HybridMapActivity)
-        // Each call builds a new client and replaces googleApiClient, so onStop and onDestroy
-        // reach only the latest one.
+        // Each call replaces googleApiClient with a new client, after releasing the old one.
         getingCurrentLocation()
         // A zero latitude or longitude counts as no fix, so the card does nothing until a position
         // is known.
@@ -274,15 +273,15 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
     }
 
     override fun onLocationChanged(location: Location) {
-        // Only the first fix is used: this flag goes false here and is never set back, so later
-        // updates change nothing, even after the location card is tapped.
+        // Only the first fix that reaches a ready map is used: this flag then goes false and is
+        // never set back, so later updates change nothing, even after the location card is tapped.
         if (locationBoolean) {
             lat = location.getLatitude()
             lng = location.getLongitude()
             Log.d("MAPLOG", " locationBoolean: $locationBoolean")
             Log.d("MAPLOG", " lat: $lat")
             Log.d("MAPLOG", " lng: $lng")
-            locationBoolean = false
+            locationBoolean = jGoogleMap == null
             Log.d("MAPLOG", "Aftar locationBoolean: $locationBoolean")
             if (lat != 0.0 && lng != 0.0) {
                 currentLocation(lat, lng)
@@ -310,6 +309,12 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
     }
 
     override fun onConnectionSuspended(i: Int) {
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Reconnects after onStop; a no-op while the client from onCreate is still connecting.
+        googleApiClient.connect()
     }
 
     override fun onStop() {

@@ -106,6 +106,8 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
     }
 
     private fun getingCurrentLocation() {
+        // A client from an earlier call is released before it is replaced.
+        if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         locationRequest = LocationRequest()
         // Both intervals are in milliseconds.
         locationRequest.interval = 1000
@@ -126,9 +128,8 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
         getingCurrentLocation()
         if (latitude != 0.0) {
             if (longitude != 0.0) {
-                // mMarker is only assigned in onMapReady, so this line needs the map to be ready
-                // before the first fix arrives.
-                mMarker.remove()
+                // mMarker is only assigned in onMapReady, together with jGoogleMap.
+                if (jGoogleMap != null) mMarker.remove()
 
                 // jGoogleMap stays null until onMapReady runs; until then no marker or camera move
                 // happens.
@@ -215,6 +216,12 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
                 }
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Reconnects after onStop; a no-op while the client from onCreate is still connecting.
+        googleApiClient.connect()
     }
 
     override fun onStop() {

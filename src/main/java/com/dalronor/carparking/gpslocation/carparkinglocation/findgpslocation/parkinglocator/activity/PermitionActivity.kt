@@ -63,6 +63,7 @@ class PermitionActivity : AppCompatActivity() {
         {
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
+            finish()
         }
     }
 
@@ -116,8 +117,9 @@ class PermitionActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            // Empty results mean the request was cancelled; both a cancel and a denial ask again.
-            if (grantResults.size <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Empty results mean the request was cancelled, which asks again. A denial ends here;
+            // ticking the box again asks once more.
+            if (grantResults.size <= 0) {
                 checkLocationPermission()
             }
         }

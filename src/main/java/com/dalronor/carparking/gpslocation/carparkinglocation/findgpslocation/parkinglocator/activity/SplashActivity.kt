@@ -41,6 +41,8 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var nativeAdContainer: LinearLayout
     private lateinit var frameLayout: FrameLayout
     private lateinit var layoutAdmobNative: LinearLayout
+    // Runs the 8 s timer; onDestroy cancels it, so a splash that is gone opens nothing.
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,9 +118,10 @@ class SplashActivity : AppCompatActivity() {
 
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        // The fetch is asynchronous. A complete listener runs on both success and failure, so
-        // Constants is always rewritten from the active values or the XML defaults.
-        mFirebaseRemoteConfig.fetch()
+        // The fetch is asynchronous and activates what it brings before the listener runs. A
+        // complete listener runs on both success and failure, so Constants is always rewritten
+        // from the active values or the XML defaults.
+        mFirebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener {
                 mFirebaseRemoteConfig.getDouble("home")
                 // getLong returns 0 for a key found neither in the active config nor in the
@@ -152,13 +155,13 @@ class SplashActivity : AppCompatActivity() {
                 Constants.splash_native = mFirebaseRemoteConfig.getLong("splash_native").toInt()
                 Constants.exit_native = mFirebaseRemoteConfig.getLong("exit_native").toInt()
             }
-        // This runs right after the fetch starts, not after it finishes. The values applied here
-        // come from a fetch that has already completed.
+        // This runs right after the fetch starts, not after it finishes. It applies values from
+        // an earlier launch's fetch until this one completes.
         mFirebaseRemoteConfig.activate()
 
         // If the interstitial is ready after 8 s, it is shown and navigation waits for onAdClosed.
         // Otherwise the app navigates at once.
-        Handler().postDelayed({
+        handler.postDelayed({
             if (interstitialAd != null && interstitialAd.isLoaded) {
                 interstitialAd.show()
             } else {
@@ -176,6 +179,7 @@ class SplashActivity : AppCompatActivity() {
                     val intent = Intent(this@SplashActivity, MainActivity::class.java)
                     startActivity(intent)
                 }
+                finish()
             }
         }, 8000L)
 
@@ -209,11 +213,17 @@ class SplashActivity : AppCompatActivity() {
                     val intent = Intent(this@SplashActivity, MainActivity::class.java)
                     startActivity(intent)
                 }
+                finish()
             }
 
             override fun onAdLeftApplication() {}
             override fun onAdClicked() {}
         })
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -65,13 +65,15 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback {
                             GeocoderNew.getLocationFromAddress(this@StreetViewActivity, findViewById<EditText>(R.id.searchStreetView).text.toString())
 
                     // If the geocoder returns null, the !! throws and is caught, so lat and lng
-                    // keep their previous values and the previous point is marked again.
+                    // keep their previous values and the user is told nothing was found.
                     try {
                         this@StreetViewActivity.lat = StreetLocation!!.latitude
                         this@StreetViewActivity.lng = StreetLocation!!.longitude
                         Log.i("LocationLAt", "lat  " + this@StreetViewActivity.lat.toString())
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this@StreetViewActivity, "Address Not Found", Toast.LENGTH_LONG).show()
+                        return
                     }
 
                     // A 0.0 latitude or longitude counts as "no location", so points on the

@@ -153,21 +153,20 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
                 val location = GeocoderNew.getLocationFromAddress(this, searchText.text.toString())
                 if (location != null) {
                     try {
-                        lat = location.latitude
-                        lng = location.longitude
+                        // lat and lng stay the device's fix; the searched place is marked apart.
                         if (mMarker != null) {
                             mMarker!!.remove()
                         }
                         mMarker = jGoogleMap!!.addMarker(
                             MarkerOptions()
-                                .position(LatLng(lat, lng))
+                                .position(location)
                                 .title("Your LOCATION")
                                 .icon(BitmapDescriptorFactory.defaultMarker())
                         )
                         // Same tilted view as currentLocation: 65° tilt, zoom 15, bearing -10°.
                         cameraPosition = CameraPosition.Builder()
                             .bearing(-10f)
-                            .target(LatLng(lat, lng))
+                            .target(location)
                             .tilt(65f)
                             .zoom(15f)
                             .build()
@@ -186,7 +185,8 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
 
             // trafficBoolean holds the action for the next tap: true means this tap turns traffic
             // on. It starts false while onMapReady turns traffic on, so the first tap turns it
-            // off.
+            // off. Before onMapReady there is no map to change, so the tap does nothing.
+            if (jGoogleMap == null) return@setOnClickListener
             if (trafficBoolean) {
                 jGoogleMap!!.isTrafficEnabled = true
                 val trafiic = findViewById<ImageView>(R.id.traffic)
@@ -221,7 +221,8 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
     }
 
     private fun getingCurrentLocation() {
-
+        // A client from an earlier call is released before it is replaced.
+        if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         locationRequest = LocationRequest()
         locationRequest.interval = 1000
         locationRequest.fastestInterval = 2000
@@ -237,14 +238,13 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
 
 
     /**
-     * lat and lng are overwritten by search results too, so the button can centre on a searched
-     * place until the next location update replaces them.
+     * lat and lng hold the latest location update, so the button centres on the device.
      */
     private fun currentLocation(latitude: Double, longitude: Double) {
 
         GpsHelper.checkGps(this)
-        // Each call builds and connects a new client and replaces googleApiClient, so onStop and
-        // onDestroy only disconnect the most recent one.
+        // Each call replaces googleApiClient with a new connected client, after releasing the old
+        // one.
         this.getingCurrentLocation()
         // 0.0 means no fix yet. A real fix at exactly latitude 0 or longitude 0 is also treated as
         // no fix and leaves the camera where it is.
@@ -331,6 +331,12 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
         }
 
         this.stopLocationUpdates()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Reconnects after onStop; a no-op while the client from onCreate is still connecting.
+        googleApiClient.connect()
     }
 
     override fun onStop() {

@@ -170,9 +170,10 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
     }
 
     /**
-     * Each call shows a new dialog. It is dismissed only at the end of a successful onResponse.
+     * Each call closes the previous dialog and shows a new one, dismissed once the request ends.
      */
     private fun weatherFinder(newlat: Double, newlng: Double) {
+        pd?.dismiss()
         pd = ProgressDialog(this)
         pd!!.setMessage("Weather.....")
         pd!!.show()
@@ -180,6 +181,8 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
         // No locale is given, so day names follow the device locale. "EEEE" gives the full name,
         // and "E" below gives the short form.
         val sdf = SimpleDateFormat("EEEE")
+        daysArray.clear()
+        daysArray_small.clear()
         for (i in 0..4) {
             val cal = GregorianCalendar()
             cal.add(Calendar.DATE, i)
@@ -312,8 +315,8 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                         .into(findViewById<ImageView>(R.id.day_image))
 
                     // This reads the fifth prediction of that day. If the day has fewer than five,
-                    // the exception goes to the surrounding catch and the views after this point
-                    // are not updated.
+                    // the exception goes to the surrounding catch, which closes the dialog, and
+                    // the views after this point are not updated.
                     val icon2 = list2[4].weather[0].icon
                     val temp2 = list2[4].main.temp - 273.15
                     findViewById<TextView>(R.id.day_s1).text = String.format("%.2f", temp2) + "° C"
@@ -349,10 +352,12 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                     findViewById<TextView>(R.id.day_day4).text = daysArray_small[4]
                     pd!!.dismiss()
                 } catch (ex: Exception) {
+                    pd?.dismiss()
                 }
             }
 
             override fun onFailure(call: Call<MainModelWeather?>, t: Throwable) {
+                pd?.dismiss()
                 Toast.makeText(this@WeatherActivity, "Error", Toast.LENGTH_SHORT).show()
                 Log.i("Error", "" + t)
 
@@ -390,6 +395,12 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
     }
 
     override fun onConnectionFailed(p0: ConnectionResult) {
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Reconnects after onStop; a no-op while the client from onCreate is still connecting.
+        googleApiClient.connect()
     }
 
     override fun onStop() {

@@ -75,7 +75,7 @@ class RTDB {
                         interstitle = fbAdInfoModel!!.interstitle
                         gotSnapShot = true
                         ctr = (newClick.toDouble()) * 100 / newImp;
-                        if (ctr!!.equals("NaN")) {
+                        if (ctr.isNaN()) {
                             gotSnapShot = false
                             Log.d(
                                 "DtabaseTr",

@@ -21,7 +21,7 @@ public class MyFirebaseMessagingServiceForCar extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         // All fields come from the data payload only. A missing key yields null, which is passed
-        // on unchanged to the views and the intent.
+        // on unchanged to the views; without a link the notification opens the app.
         String title     = remoteMessage.getData().get("title");
         String appUrl    = remoteMessage.getData().get("app_url");
         String promoPic  = remoteMessage.getData().get("feature");
@@ -64,9 +64,10 @@ public class MyFirebaseMessagingServiceForCar extends FirebaseMessagingService {
     public Bitmap getBitmapFromUrlForFcm(String imageUrl)
     {
         Bitmap bitmap;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -77,6 +78,9 @@ public class MyFirebaseMessagingServiceForCar extends FirebaseMessagingService {
             e.printStackTrace();
             return null;
 
+        } finally {
+            // Releases the connection and its stream, on success and on failure.
+            if (connection != null) connection.disconnect();
         }
     }
 }

@@ -63,8 +63,9 @@ public class MyNotificationManagerForCar {
                 .setCustomContentView(notificationLayoutS)
                 .setCustomBigContentView(notificationLayoutL);
 
-        //opening the given url
-        Intent gmmIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
+        //opening the given url, or the app when the message has none
+        Intent gmmIntent = appUrl != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl))
+                : ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         // If the activity that handles the URL is already on top, it is reused rather than stacked
         // again.
         gmmIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -50,7 +50,7 @@ class GeocoderNew {
                     try {
                         val address = geocoder.getFromLocation(lat, lng, 1) as ArrayList<Address>?
                         if (address!!.size > 0) {
-                            subLocality = address[0].subLocality
+                            subLocality = address[0].subLocality ?: subLocality
                             // Each field is read inside its own try, so a failure on a later field
                             // keeps the fields already read.
                             try {
