@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -53,11 +54,11 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
         (supportFragmentManager
             .findFragmentById(R.id.maps) as SupportMapFragment).getMapAsync(this)
 
-        this.text_current = findViewById<View>(R.id.text_current) as TextView
-        this.text_destination = findViewById<View>(R.id.text_destination) as TextView
+        this.text_current = findViewById(R.id.text_current)
+        this.text_destination = findViewById(R.id.text_destination)
         this.text_current.setOnEditorActionListener(this)
         this.text_destination.setOnEditorActionListener(this)
-        (findViewById<View>(R.id.image_botom) as Button)
+        findViewById<Button>(R.id.image_botom)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     try {
@@ -65,7 +66,7 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
                         // split the saddr/daddr query. Empty fields are sent as empty parameters.
                         startActivity(
                             Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse(
                                     "https://www.google.com/maps?saddr=" + Uri.encode(this@RoutefinderActivity.text_current
                                         .getText().toString()) + "&daddr=" + Uri.encode(this@RoutefinderActivity
@@ -82,51 +83,37 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
         findViewById<ImageView>(R.id.flip)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    this@RoutefinderActivity.changetheValue()
+                    this@RoutefinderActivity.swapPlaces()
                 }
             })
     }
 
     override fun onMapReady(googleMap: GoogleMap?) {
         this.jGoogleMap = googleMap
-        this.jGoogleMap!!.setMapType(1)
+        this.jGoogleMap!!.setMapType(GoogleMap.MAP_TYPE_NORMAL)
     }
 
     // Swaps the start and destination texts
-    private fun changetheValue() {
+    private fun swapPlaces() {
         // The start text is saved to current before it is overwritten, because current is the only
         // copy left for the swap.
         this.current = this.text_current.getText().toString()
-        val sb = StringBuilder()
-        sb.append("")
-        Log.i("current", sb.append(this.current).toString())
+        Log.i("current", this.current)
         this.text_current.setText(this.text_destination.getText().toString())
-        val sb2 = StringBuilder()
-        sb2.append("")
-        Log.i(
-            "text_current",
-            sb2.append(this.text_current.getText().toString()).toString()
-        )
+        Log.i("text_current", this.text_current.getText().toString())
         text_destination.setText(this.current)
-        val sb3 = StringBuilder()
-        sb3.append("")
-        Log.i(
-            "text_destination",
-            sb3.append(this.text_destination.getText().toString())
-                .toString()
-        )
+        Log.i("text_destination", this.text_destination.getText().toString())
     }
 
     override fun onEditorAction(view: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
-        var e: Exception
         var latLng: LatLng?
         var latitude: Double
         var longitude: Double
         var cameraPosition: CameraPosition
         when (view!!.getId()) {
-            // Only action codes 3 and 6 start a lookup. Text that is exactly empty gets a prompt,
+            // Only the search and done actions start a lookup. Text that is exactly empty gets a prompt,
             // but whitespace-only text still goes to the geocoder.
-            R.id.text_current -> if (actionId == 3 || actionId == 6) if (this.text_current.getText()
+            R.id.text_current -> if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) if (this.text_current.getText()
                     .toString() == ""
             ) Toast.makeText(this, "Endter Place Name First", Toast.LENGTH_LONG).show() else {
                 latLng = GeocoderNew.getLocationFromAddress(
@@ -140,8 +127,8 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
                     // Before onMapReady runs, jGoogleMap is null. The !! then throws inside this
                     // try, and the lookup is dropped with no message.
                     try {
-                        latitude = latLng!!.latitude
-                        longitude = latLng!!.longitude
+                        latitude = latLng.latitude
+                        longitude = latLng.longitude
                         // The old start marker is removed first, so the map never holds more than
                         // one start marker.
                         if (this.mcurrentMarker != null) {
@@ -163,15 +150,14 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
                         this.jGoogleMap!!.animateCamera(
                             CameraUpdateFactory.newCameraPosition(cameraPosition)
                         )
-                    } catch (e2: Exception) {
-                        e = e2
+                    } catch (e: Exception) {
                     }
 
                 } else {
                     Toast.makeText(this, "You Enter Wrong address", Toast.LENGTH_LONG).show()
                 }
             }
-            R.id.text_destination -> if (actionId == 3 || actionId == 6) if (this.text_destination.getText()
+            R.id.text_destination -> if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) if (this.text_destination.getText()
                     .toString() == ""
             ) Toast.makeText(this, "Endter Place Name First", Toast.LENGTH_LONG).show() else {
                 latLng = GeocoderNew.getLocationFromAddress(
@@ -181,8 +167,8 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
                 )
                 if (latLng != null) {
                     try {
-                        latitude = latLng!!.latitude
-                        longitude = latLng!!.longitude
+                        latitude = latLng.latitude
+                        longitude = latLng.longitude
                         if (this.mdestinationMarker != null) {
                             this.mdestinationMarker!!.remove()
                         }
@@ -200,8 +186,7 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
                         this.jGoogleMap!!.animateCamera(
                             CameraUpdateFactory.newCameraPosition(cameraPosition)
                         )
-                    } catch (e3: Exception) {
-                        e = e3
+                    } catch (e: Exception) {
                     }
 
                 } else {
@@ -219,7 +204,7 @@ class RoutefinderActivity : AppCompatActivity(), OnMapReadyCallback, TextView.On
         val intent = Intent(this, MainActivity::class.java)
         // super.onBackPressed is not called, so back does not finish this screen by itself.
         // Leaving depends on this flag and MainActivity.
-        intent.setFlags(67108864)
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
     }
 }
