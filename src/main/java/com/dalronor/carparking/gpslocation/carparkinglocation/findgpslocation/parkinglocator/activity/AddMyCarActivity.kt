@@ -298,7 +298,7 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
         jGoogleMap = googlesMap
         jGoogleMap!!.mapType = GoogleMap.MAP_TYPE_NORMAL
         jGoogleMap!!.isTrafficEnabled = true
-        var loc = LatLng(lat, lng)
+        val loc = LatLng(lat, lng)
         // The marker fields are lateinit, so placeholder markers are added and removed at once.
         // Later remove() calls in carMarker and currentLocation then find an initialized field
         // instead of throwing.
@@ -306,7 +306,6 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
             MarkerOptions()
                 .position(loc)
         )!!
-        loc = LatLng(lat, lng)
         mMarkercar = googlesMap.addMarker(
             MarkerOptions()
                 .position(loc)

@@ -51,11 +51,10 @@ class ExitActivity : AppCompatActivity() {
             val intent=Intent(this, MainActivity::class.java)
             startActivity(intent)
         }
-        findViewById<RatingBar>(R.id.rateUSbar).setOnRatingBarChangeListener { _, _, _ ->
-            val bar1=findViewById<RatingBar>(R.id.rateUSbar)
+        findViewById<RatingBar>(R.id.rateUSbar).setOnRatingBarChangeListener { ratingBar, _, _ ->
             // Runs on every rating change. Only ratings above 3 (for example 3.5, 4 or 5) open the
             // store page; 3 or less only shows a toast.
-            if (bar1.rating>3){
+            if (ratingBar.rating>3){
                 try {
                     startActivity(
                         Intent(

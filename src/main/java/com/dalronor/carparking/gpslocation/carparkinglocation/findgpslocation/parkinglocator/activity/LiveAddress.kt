@@ -76,13 +76,11 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
     }
 
     private fun shareLocation() {
-        val locationlatitude = lat
-        val locationlongiutde = lng
-        val locationUri = "http://maps.google.com/maps?saddr=$locationlatitude,$locationlongiutde"
+        val locationUri = "http://maps.google.com/maps?saddr=$lat,$lng"
         // Both coordinates must be non-zero before sharing; otherwise a toast reports that no
         // location was found.
-        if (locationlatitude != 0.0) {
-            if (locationlongiutde != 0.0) {
+        if (lat != 0.0) {
+            if (lng != 0.0) {
                 try {
                     // Share the location link as plain text
                     val intent = Intent(Intent.ACTION_SEND)
@@ -94,14 +92,10 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
 
                 }
             } else {
-                val toast: Toast
-                toast = Toast.makeText(this, "Location Not Found", Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(this, "Location Not Found", Toast.LENGTH_LONG).show()
             }
         } else {
-            val toast: Toast
-            toast = Toast.makeText(this, "Location Not Found", Toast.LENGTH_LONG)
-            toast.show()
+            Toast.makeText(this, "Location Not Found", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -180,7 +174,7 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
 
     override fun onLocationChanged(location: Location) {
         if (locationBoolean) {
-            lat = location!!.getLatitude()
+            lat = location.getLatitude()
             lng = location.getLongitude()
             Log.d("DEVLOG", " lat: $lat")
             Log.d("DEVLOG", " lng: $lng")
@@ -191,19 +185,17 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
                 if (lat != 0.0) {
                     if (lng != 0.0) {
                         currentLocation(lat, lng)
-                        val  latt = findViewById<TextView>(R.id.Latitude)
-                        latt.text = lat.toString()
-                        val  loo = findViewById<TextView>(R.id.Longitude)
-                        loo.text = lng.toString()
+                        findViewById<TextView>(R.id.Latitude).text = lat.toString()
+                        findViewById<TextView>(R.id.Longitude).text = lng.toString()
                         // Without a Geocoder backend on the device, no address lookup is tried.
                         if (Geocoder.isPresent()) {
                             try {
                                 // A null or empty result leaves the address text unchanged and
                                 // shows a toast instead. Any exception from the lookup is
                                 // swallowed.
-                                val strAdd: String? = GeocoderNew.getAddressFromLocation(this, lat, lng)
-                                if (strAdd != null && strAdd != "") {
-                                    findViewById<TextView>(R.id.address).text =(strAdd)
+                                val address = GeocoderNew.getAddressFromLocation(this, lat, lng)
+                                if (address != "") {
+                                    findViewById<TextView>(R.id.address).text = address
                                 } else {
                                     Toast.makeText(this, "You Enter Wrong address", Toast.LENGTH_LONG).show()
                                 }

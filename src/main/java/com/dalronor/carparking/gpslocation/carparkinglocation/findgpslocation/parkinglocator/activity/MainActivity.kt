@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         Handler().postDelayed({ if (billing.shouldShowAds()) interstitialHelper.loadFbInterstitial() }, 3000)
 
 
-        GpsHelper.Companion.checkGps(this)
+        GpsHelper.checkGps(this)
 
 
         // This must run before the drawer and ads_remover listeners can call removeads(); touching
@@ -76,8 +76,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         darwerlayout.addDrawerListener(drawerToggle)
 
-        val colorFilter = drawerToggle.drawerArrowDrawable
-        colorFilter.color = resources.getColor(R.color.white)
+        val arrowDrawable = drawerToggle.drawerArrowDrawable
+        arrowDrawable.color = resources.getColor(R.color.white)
 
         // syncState() comes after the listener is added so the arrow icon matches the drawer's
         // current open or closed state.
@@ -266,9 +266,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // This fires on every rating change, so each tap launches an intent. Ratings above 3 open
         // the store listing, and 3 or below, including 3.0, open the feedback email chooser.
-        dialog.findViewById<RatingBar>(R.id.rateUSbar).setOnRatingBarChangeListener { ratingBar, fl, b ->
+        dialog.findViewById<RatingBar>(R.id.rateUSbar).setOnRatingBarChangeListener { ratingBar, _, _ ->
 
-            if (dialog.findViewById<RatingBar>(R.id.rateUSbar).rating > 3)
+            if (ratingBar.rating > 3)
             {
                 try
                 {

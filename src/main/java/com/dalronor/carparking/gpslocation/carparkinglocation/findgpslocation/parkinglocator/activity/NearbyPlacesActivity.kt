@@ -110,8 +110,7 @@ class NearbyPlacesActivity : AppCompatActivity() {
      * MainActivity forward and closes the activities above it if it is already in the task.
      */
     override fun onBackPressed() {
-        val backIntent : Intent
-        backIntent = Intent(this@NearbyPlacesActivity, MainActivity::class.java)
+        val backIntent = Intent(this@NearbyPlacesActivity, MainActivity::class.java)
         backIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
 
         startActivity(backIntent)

@@ -61,13 +61,13 @@ class SplashActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Moves anim2 up by 40 px and back again each second, without end.
             val animator =
-                ObjectAnimator.ofFloat(anim2, "translationY", SplashActivity.Companion.ABSOLUTE_VALUE)
+                ObjectAnimator.ofFloat(anim2, "translationY", TRANSLATION_Y)
             animator.duration = 1000
             animator.repeatCount = ValueAnimator.INFINITE
             animator.repeatMode = ValueAnimator.REVERSE
             animator.start()
             // Each loading bar stretches to 3.5 times its height and back, once per second.
-            val animator1 = ObjectAnimator.ofFloat(loading1, "ScaleY", SplashActivity.Companion.ABSOLUTE_SIDE_VALUE)
+            val animator1 = ObjectAnimator.ofFloat(loading1, "ScaleY", LOADING_SCALE_Y)
             animator1.duration = 1000
             animator1.repeatCount = ValueAnimator.INFINITE
             animator1.repeatMode = ValueAnimator.REVERSE
@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
             // one after another.
             Handler().postDelayed(Runnable {
                 val animator11 =
-                    ObjectAnimator.ofFloat(loading2, "ScaleY", SplashActivity.Companion.ABSOLUTE_SIDE_VALUE)
+                    ObjectAnimator.ofFloat(loading2, "ScaleY", LOADING_SCALE_Y)
                 animator11.duration = 1000
                 animator11.repeatCount = ValueAnimator.INFINITE
                 animator11.repeatMode = ValueAnimator.REVERSE
@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
             }, 250)
             Handler().postDelayed(Runnable {
                 val animator12 =
-                    ObjectAnimator.ofFloat(loading3, "ScaleY", SplashActivity.Companion.ABSOLUTE_SIDE_VALUE)
+                    ObjectAnimator.ofFloat(loading3, "ScaleY", LOADING_SCALE_Y)
                 animator12.duration = 1000
                 animator12.repeatCount = ValueAnimator.INFINITE
                 animator12.repeatMode = ValueAnimator.REVERSE
@@ -92,7 +92,7 @@ class SplashActivity : AppCompatActivity() {
             }, 500)
             Handler().postDelayed(Runnable {
                 val animator13 =
-                    ObjectAnimator.ofFloat(loading4, "ScaleY", SplashActivity.Companion.ABSOLUTE_SIDE_VALUE)
+                    ObjectAnimator.ofFloat(loading4, "ScaleY", LOADING_SCALE_Y)
                 animator13.duration = 1000
                 animator13.repeatCount = ValueAnimator.INFINITE
                 animator13.repeatMode = ValueAnimator.REVERSE
@@ -123,7 +123,6 @@ class SplashActivity : AppCompatActivity() {
         // from the active values or the XML defaults.
         mFirebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener {
-                mFirebaseRemoteConfig.getDouble("home")
                 // getLong returns 0 for a key found neither in the active config nor in the
                 // defaults. That leaves the matching flag at 0.
                 Constants.home = mFirebaseRemoteConfig.getLong("home").toInt()
@@ -162,7 +161,7 @@ class SplashActivity : AppCompatActivity() {
         // If the interstitial is ready after 8 s, it is shown and navigation waits for onAdClosed.
         // Otherwise the app navigates at once.
         handler.postDelayed({
-            if (interstitialAd != null && interstitialAd.isLoaded) {
+            if (interstitialAd.isLoaded) {
                 interstitialAd.show()
             } else {
                 // "first" defaults to true, so with nothing stored the user goes to
@@ -247,9 +246,9 @@ class SplashActivity : AppCompatActivity() {
     companion object {
         /**
          * The translation is in pixels, and negative values move the view upward.
-         * ABSOLUTE_SIDE_VALUE is a scale factor, not a distance.
+         * LOADING_SCALE_Y is a scale factor, not a distance.
          */
-        private const val ABSOLUTE_VALUE = -40f
-        private const val ABSOLUTE_SIDE_VALUE = 3.5f
+        private const val TRANSLATION_Y = -40f
+        private const val LOADING_SCALE_Y = 3.5f
     }
 }

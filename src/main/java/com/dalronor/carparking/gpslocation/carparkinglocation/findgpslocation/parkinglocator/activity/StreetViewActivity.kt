@@ -61,14 +61,14 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback {
                 }
                 else{
 
-                    val StreetLocation =
+                    val streetLocation =
                             GeocoderNew.getLocationFromAddress(this@StreetViewActivity, findViewById<EditText>(R.id.searchStreetView).text.toString())
 
                     // If the geocoder returns null, the !! throws and is caught, so lat and lng
                     // keep their previous values and the user is told nothing was found.
                     try {
-                        this@StreetViewActivity.lat = StreetLocation!!.latitude
-                        this@StreetViewActivity.lng = StreetLocation!!.longitude
+                        this@StreetViewActivity.lat = streetLocation!!.latitude
+                        this@StreetViewActivity.lng = streetLocation.longitude
                         Log.i("LocationLAt", "lat  " + this@StreetViewActivity.lat.toString())
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -130,14 +130,14 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback {
 
                         // Street View URI in the form "google.streetview:cbll=<lat>,<lng>", using
                         // the last coordinates found.
-                        val streetViewIntent =
+                        val streetViewUri =
                                 Uri.parse("google.streetview:cbll=" + this@StreetViewActivity.lat + "," + this@StreetViewActivity.lng)
-                        val streetViewIntentEvent = Intent(Intent.ACTION_VIEW, streetViewIntent)
+                        val streetViewIntent = Intent(Intent.ACTION_VIEW, streetViewUri)
                         // Only the Google Maps app can handle this intent; if it is missing,
                         // startActivity throws and the catch swallows it.
-                        streetViewIntentEvent.setPackage("com.google.android.apps.maps")
+                        streetViewIntent.setPackage("com.google.android.apps.maps")
 
-                        startActivity(streetViewIntentEvent)
+                        startActivity(streetViewIntent)
 
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -152,7 +152,7 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback {
 
             private fun closeKeyboard() {
                 try {
-                    val inputManager = applicationContext.getSystemService("input_method") as InputMethodManager
+                    val inputManager = applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                     // If no view has focus, currentFocus!! throws and the empty catch ignores it.
                     inputManager.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
                 } catch (e: Exception) {

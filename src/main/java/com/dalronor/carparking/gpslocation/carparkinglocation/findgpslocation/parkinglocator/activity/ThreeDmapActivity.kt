@@ -262,13 +262,12 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
                         .title("CURRENT LOCATION")
                         .icon(BitmapDescriptorFactory.defaultMarker())
                 )
-            val position = CameraPosition.Builder()
+            cameraPosition = CameraPosition.Builder()
                 .bearing(-10f)
                 .target(LatLng(latitude, longitude))
                 .tilt(65f)
                 .zoom(15f)
                 .build()
-            cameraPosition = position
             try {
                 jGoogleMap!!.animateCamera(
                     CameraUpdateFactory.newCameraPosition(cameraPosition)

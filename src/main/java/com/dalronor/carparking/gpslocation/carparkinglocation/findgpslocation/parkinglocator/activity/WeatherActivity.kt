@@ -132,8 +132,8 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
         locationRequest = LocationRequest()
         // 500000 ms is 500 s, about 8.3 minutes. The fastest interval is the same, so updates
         // arrive no more often than that, and each one starts a new forecast request.
-        locationRequest.interval = (500000).toLong()
-        locationRequest.fastestInterval = (500000).toLong()
+        locationRequest.interval = 500000L
+        locationRequest.fastestInterval = 500000L
         locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
 
 
@@ -237,7 +237,6 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                     val windSpeed = weatherResponse.list[0].wind.speed
 
 
-                    val d = temp.toString()
                     val w = windSpeed.toString() + " km/h"
                     val wp = humidity.toString() + " %"
 

@@ -15,7 +15,7 @@ class RTDB {
         internal var newImp: Long = 0
         var gotSnapShot: Boolean = false
         internal var newClick: Long = 0
-        internal var facebokAdId: String = "YOUR_FACEBOOK_PLACEMENT_ID"
+        internal var facebookAdId: String = "YOUR_FACEBOOK_PLACEMENT_ID"
         internal var interstitle: String = "YOUR_ADMOB_INTERSTITIAL_ID"
         internal var ctr: Double = 0.0
 
@@ -32,7 +32,7 @@ class RTDB {
                         FbAdInfoModel(
                             newClick.toString(),
                             newImp.toString(),
-                            facebokAdId,
+                            facebookAdId,
                             interstitle
                         )
                     )
@@ -48,12 +48,12 @@ class RTDB {
                 Log.d("DtabaseTr", "when setNewFBImpression: " + "newClick = " + newClick)
                 Log.d("DtabaseTr", "when setNewFBImpression: " + "newImp = " + newImp)
                 Log.d("DtabaseTr", "when setNewFBImpression: " + "snapStatus = " + gotSnapShot)
-                if (newImp > 0 && newImp > 0) {
+                if (newImp > 0) {
                     reference.setValue(
                         FbAdInfoModel(
                             newClick.toString(),
                             newImp.toString(),
-                            facebokAdId,
+                            facebookAdId,
                             interstitle
                         )
                     )
@@ -69,10 +69,10 @@ class RTDB {
                     val fbAdInfoModel = dataSnapshot.getValue(FbAdInfoModel::class.java)
                     if (fbAdInfoModel != null) {
                         Log.d("DtabaseTr", "ctr values NaN  :  $fbAdInfoModel")
-                        newImp = fbAdInfoModel!!.imps.toLong()
-                        newClick = fbAdInfoModel!!.clicks.toLong()
-                        facebokAdId = fbAdInfoModel!!.fbIdInter
-                        interstitle = fbAdInfoModel!!.interstitle
+                        newImp = fbAdInfoModel.imps.toLong()
+                        newClick = fbAdInfoModel.clicks.toLong()
+                        facebookAdId = fbAdInfoModel.fbIdInter
+                        interstitle = fbAdInfoModel.interstitle
                         gotSnapShot = true
                         ctr = (newClick.toDouble()) * 100 / newImp;
                         if (ctr.isNaN()) {

@@ -63,9 +63,9 @@ class CarParkingFragment : Fragment() {
     }
 
     private fun nativeAD1() {
-        nativeAdContainer = nview.findViewById<View>(R.id.adsNative).findViewById<View>(R.id.native_ad_container) as LinearLayout
-        frameLayout = nview.findViewById<View>(R.id.adsNative).findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
-        layoutAdmobNative = nview.findViewById<View>(R.id.adsNative).findViewById<View>(R.id.layoutAdmobNative) as LinearLayout
+        nativeAdContainer = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.native_ad_container)
+        frameLayout = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.fl_adplaceholder)
+        layoutAdmobNative = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.layoutAdmobNative)
         if (Constants.car_parking_native == 1) {
             DalroNorCARParkingNativeAds.loadAdmobNativeAd(activity!!, frameLayout)
         } else if (Constants.car_parking_native == 2) {

@@ -56,9 +56,9 @@ class GpsNavigationFragment : Fragment() {
     }
 
     private fun nativeAD1() {
-        nativeAdContainer = nview.findViewById<View>(R.id.adsNative).findViewById<View>(R.id.native_ad_container) as LinearLayout
-        frameLayout = nview.findViewById<View>(R.id.adsNative).findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
-        layoutAdmobNative = nview.findViewById<View>(R.id.adsNative).findViewById<View>(R.id.layoutAdmobNative) as LinearLayout
+        nativeAdContainer = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.native_ad_container)
+        frameLayout = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.fl_adplaceholder)
+        layoutAdmobNative = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.layoutAdmobNative)
         if (Constants.gps_navigation_native1 == 1) {
             DalroNorCARParkingNativeAds.loadAdmobNativeAd(activity!!, frameLayout)
         } else if (Constants.gps_navigation_native1 == 2) {

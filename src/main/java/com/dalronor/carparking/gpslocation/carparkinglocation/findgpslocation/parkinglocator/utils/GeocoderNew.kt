@@ -14,23 +14,22 @@ class GeocoderNew {
          */
         fun getLocationFromAddress(context: Context,strAddress: String): LatLng? {
             val coder = Geocoder(context);
-            val address= ArrayList<Address>()
-            var p1: LatLng? =  null
+            var latLng: LatLng? =  null
             // Without a backend the lookup is never tried and null is returned.
             if(Geocoder.isPresent()){
                 try {
                     // May throw an IOException
-                    val address = coder.getFromLocationName(strAddress, 1) as ArrayList<Address>?
+                    val address = coder.getFromLocationName(strAddress, 1)
                     if (address!!.size > 0) {
                         val location: Address = address[0]
-                        p1 = LatLng(location.latitude, location.longitude)
-                        Log.i("latLng","" + p1);
+                        latLng = LatLng(location.latitude, location.longitude)
+                        Log.i("latLng","" + latLng);
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace();
                 }
             }
-            return p1;
+            return latLng;
         }
 
         /**
@@ -48,7 +47,7 @@ class GeocoderNew {
                 // defaults are returned.
                 if(lat!=0.0&&lng!=0.0) {
                     try {
-                        val address = geocoder.getFromLocation(lat, lng, 1) as ArrayList<Address>?
+                        val address = geocoder.getFromLocation(lat, lng, 1)
                         if (address!!.size > 0) {
                             subLocality = address[0].subLocality ?: subLocality
                             // Each field is read inside its own try, so a failure on a later field
