@@ -10,11 +10,11 @@ class BillingHelper(private val context: Context) {
 
     private val adsRemoveKey = "remove_ads"
 
-    var mybillingProcess: BillingProcessor? = BillingProcessor(context,context.getString(R.string.newbillig), object :
+    var billingProcessor: BillingProcessor? = BillingProcessor(context,context.getString(R.string.newbillig), object :
         BillingProcessor.IBillingHandler {
         override fun onProductPurchased(productId: String, details: TransactionDetails?) {
             if (productId == adsRemoveKey) {
-                setPuchased()
+                setPurchased()
             }
         }
 
@@ -29,10 +29,10 @@ class BillingHelper(private val context: Context) {
     })
 
     fun shouldShowAds(): Boolean {
-        return !mybillingProcess!!.isPurchased(adsRemoveKey) && !isPurchased()
+        return !billingProcessor!!.isPurchased(adsRemoveKey) && !isPurchased()
     }
 
-    private fun setPuchased() {
+    private fun setPurchased() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(adsRemoveKey, true).apply()
     }
 

@@ -11,10 +11,10 @@ public class FbAdInfoModel implements Serializable {
     String fbIdInter = "YOUR_PLACEMENT_ID";
     String interstitle = "YOUR_ADMOB_INTERSTITIAL_ID";
 
-    public FbAdInfoModel(String clicks, String imps, String FbIdInter, String interstitle) {
+    public FbAdInfoModel(String clicks, String imps, String fbIdInter, String interstitle) {
         this.clicks = clicks;
         this.imps = imps;
-        this.fbIdInter = FbIdInter;
+        this.fbIdInter = fbIdInter;
         this.interstitle = interstitle;
     }
 

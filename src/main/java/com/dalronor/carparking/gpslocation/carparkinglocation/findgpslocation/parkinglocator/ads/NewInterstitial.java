@@ -13,16 +13,16 @@ import com.dalronor.carparking.gpslocation.carparkinglocation.findgpslocation.pa
  * static and last for the life of the process.
  */
 public class NewInterstitial {
-    private static InterstitialAd myNewAd;
-    private static InterstitialAd myNewSecondAd;
+    private static InterstitialAd firstInterstitial;
+    private static InterstitialAd secondInterstitial;
 
     /**
      * Replaces any existing first slot with a new ad and starts loading it.
      */
     public static void loadFirstInterstitial(Context context) {
-        myNewAd = new InterstitialAd(context);
-        myNewAd.setAdUnitId(context.getString(R.string.admob_interstitial_ad_id));
-        myNewAd.setAdListener(new AdListener() {
+        firstInterstitial = new InterstitialAd(context);
+        firstInterstitial.setAdUnitId(context.getString(R.string.admob_interstitial_ad_id));
+        firstInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -57,7 +57,7 @@ public class NewInterstitial {
             public void onAdClosed() {
                 Log.i("MyInterFirst", "onAdClosed");
                 // Reloads after closing so this slot can be shown again.
-                myNewAd.loadAd(new AdRequest.Builder().build());
+                firstInterstitial.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -66,13 +66,13 @@ public class NewInterstitial {
                 Log.i("MyInterFirst", "onAdImpression");
             }
         });
-        myNewAd.loadAd(new AdRequest.Builder().build());
+        firstInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     public static void loadSecondInterstitial(Context context) {
-        myNewSecondAd = new InterstitialAd(context);
-        myNewSecondAd.setAdUnitId(context.getString(R.string.admob_interstitial_ad_id));
-        myNewSecondAd.setAdListener(new AdListener() {
+        secondInterstitial = new InterstitialAd(context);
+        secondInterstitial.setAdUnitId(context.getString(R.string.admob_interstitial_ad_id));
+        secondInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -106,7 +106,7 @@ public class NewInterstitial {
             @Override
             public void onAdClosed() {
                 Log.i("MyInterSecond", "onAdClosed");
-                myNewSecondAd.loadAd(new AdRequest.Builder().build());
+                secondInterstitial.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -115,7 +115,7 @@ public class NewInterstitial {
                 Log.i("MyInterSecond", "onAdImpression");
             }
         });
-        myNewSecondAd.loadAd(new AdRequest.Builder().build());
+        secondInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -123,32 +123,32 @@ public class NewInterstitial {
      * loading so the next call has an ad. If neither is loaded, nothing is shown on this call.
      */
     public static void showInterstitial(Context context) {
-        if (myNewAd != null && myNewAd.isLoaded()) {
-            myNewAd.show();
+        if (firstInterstitial != null && firstInterstitial.isLoaded()) {
+            firstInterstitial.show();
             // A null slot is created. An existing slot is reloaded only if it is neither loading
             // nor loaded, which avoids a duplicate request.
-            if (myNewSecondAd == null) {
+            if (secondInterstitial == null) {
                 loadSecondInterstitial(context);
-            } else if (!myNewSecondAd.isLoading() && !myNewSecondAd.isLoaded()) {
-                myNewSecondAd.loadAd(new AdRequest.Builder().build());
+            } else if (!secondInterstitial.isLoading() && !secondInterstitial.isLoaded()) {
+                secondInterstitial.loadAd(new AdRequest.Builder().build());
             }
-        } else if (myNewSecondAd != null && myNewSecondAd.isLoaded()) {
-            myNewSecondAd.show();
-            if (myNewAd == null) {
+        } else if (secondInterstitial != null && secondInterstitial.isLoaded()) {
+            secondInterstitial.show();
+            if (firstInterstitial == null) {
                 loadFirstInterstitial(context);
-            } else if (!myNewAd.isLoading() && !myNewAd.isLoaded()) {
-                myNewAd.loadAd(new AdRequest.Builder().build());
+            } else if (!firstInterstitial.isLoading() && !firstInterstitial.isLoaded()) {
+                firstInterstitial.loadAd(new AdRequest.Builder().build());
             }
-        } else if (myNewAd == null || myNewAd.isLoading() || myNewSecondAd == null || myNewSecondAd.isLoading()) {
-            if (myNewAd == null && myNewSecondAd == null) {
+        } else if (firstInterstitial == null || firstInterstitial.isLoading() || secondInterstitial == null || secondInterstitial.isLoading()) {
+            if (firstInterstitial == null && secondInterstitial == null) {
                 loadFirstInterstitial(context);
                 loadSecondInterstitial(context);
             }
         } else {
             // Both slots exist but are idle with no ad, for example after failed loads, so both
             // are requested again.
-            myNewAd.loadAd(new AdRequest.Builder().build());
-            myNewSecondAd.loadAd(new AdRequest.Builder().build());
+            firstInterstitial.loadAd(new AdRequest.Builder().build());
+            secondInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -64,17 +64,17 @@ public class MyNotificationManagerForCar {
                 .setCustomBigContentView(notificationLayoutL);
 
         //opening the given url, or the app when the message has none
-        Intent gmmIntent = appUrl != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl))
+        Intent intent = appUrl != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl))
                 : ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         // If the activity that handles the URL is already on top, it is reused rather than stacked
         // again.
-        gmmIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
         // FLAG_UPDATE_CURRENT reuses a PendingIntent that matches this one on request code and
         // intent, including the URL, and replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, gmmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // set notification to build
         mBuilder.setContentIntent(pendingIntent);
