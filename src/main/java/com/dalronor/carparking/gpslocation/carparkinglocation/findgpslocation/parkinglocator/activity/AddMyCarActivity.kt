@@ -233,7 +233,7 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
         }
 
 
-        getingCurrentLocation()
+        getCurrentLocation()
 
     }
 
@@ -257,7 +257,7 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
         jGoogleMap!!.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
     }
 
-    private fun getingCurrentLocation() {
+    private fun getCurrentLocation() {
         // Asks for high-accuracy fixes about every second. Fixes arrive in onLocationChanged only
         // after connect() succeeds and onConnected registers the listener.
         locationRequest = LocationRequest()
@@ -277,7 +277,7 @@ class AddMyCarActivity : AppCompatActivity(), OnMapReadyCallback, LocationListen
         GpsHelper.checkGps(this)
         // connect() is asynchronous, so the marker below uses the last fix from earlier updates,
         // not one from this new client.
-        getingCurrentLocation()
+        getCurrentLocation()
         if (lat != 0.0 && lng != 0.0) {
             mMarker.remove()
             mMarker = jGoogleMap!!.addMarker(

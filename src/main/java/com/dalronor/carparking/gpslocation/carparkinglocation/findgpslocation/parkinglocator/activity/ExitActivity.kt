@@ -35,7 +35,7 @@ class ExitActivity : AppCompatActivity() {
         var banner=findViewById<LinearLayout>(R.id.banner_place_holder)
         BannerHelper(this@ExitActivity,banner,getString(R.string.admob_banner_ad_id),getString(R.string.fb_BannerAd), Constants.exit_activity)
 
-        nativeAD1()
+        loadNativeAd()
         val yesBtn = findViewById<TextView>(R.id.yes)
         yesBtn.setOnClickListener {
 
@@ -75,7 +75,7 @@ class ExitActivity : AppCompatActivity() {
 
     }
 
-    private fun nativeAD1() {
+    private fun loadNativeAd() {
         nativeAdContainer =
             findViewById<View>(R.id.adsNative)
                 .findViewById(R.id.native_ad_container)

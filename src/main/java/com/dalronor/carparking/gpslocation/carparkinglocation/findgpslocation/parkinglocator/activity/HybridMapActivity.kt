@@ -74,8 +74,8 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
         })
         findViewById<ImageView>(R.id.arrow_right).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val linearLayout: ConstraintLayout = findViewById(R.id.const_big)
-                linearLayout.visibility = View.VISIBLE
+                val const_big: ConstraintLayout = findViewById(R.id.const_big)
+                const_big.visibility = View.VISIBLE
                 val const_small: ConstraintLayout = findViewById(R.id.const_small)
                 const_small.visibility = View.GONE
 
@@ -85,8 +85,8 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
             override fun onClick(v: View?) {
                 val const_small: ConstraintLayout = findViewById(R.id.const_small)
                 const_small.visibility = View.VISIBLE
-                val linearLayout: ConstraintLayout = findViewById(R.id.const_big)
-                linearLayout.visibility = View.GONE
+                val const_big: ConstraintLayout = findViewById(R.id.const_big)
+                const_big.visibility = View.GONE
             }
         })
         findViewById<CardView>(R.id.ic_normal).setOnClickListener(object : View.OnClickListener {
@@ -137,10 +137,10 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
                 if (search.text.toString().equals("")) {
                     Toast.makeText(this@HybridMapActivity, "Endter Place Name First", Toast.LENGTH_LONG).show()
                 } else {
-                    val locationLagle = GeocoderNew.getLocationFromAddress(this@HybridMapActivity,
+                    val searchedLatLng = GeocoderNew.getLocationFromAddress(this@HybridMapActivity,
                         findViewById<EditText>(R.id.search).text.toString()
                     )
-                    if (locationLagle != null) {
+                    if (searchedLatLng != null) {
                         try {
                             // If the map is not ready the thrown exception is swallowed. The
                             // searched place is kept apart from lat and lng, the device's fix.
@@ -148,12 +148,12 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
                                 mMarker!!.remove()
                             }
                             mMarker = jGoogleMap!!.addMarker(
-                                MarkerOptions().position(locationLagle).title("Your LOCATION")
+                                MarkerOptions().position(searchedLatLng).title("Your LOCATION")
                                     .icon(BitmapDescriptorFactory.defaultMarker())
                             )
                             // Zoom 15 centres the camera on the searched place.
                             cameraPosition =
-                                CameraPosition.Builder().zoom(15f).target(locationLagle).build()
+                                CameraPosition.Builder().zoom(15f).target(searchedLatLng).build()
                             jGoogleMap!!.animateCamera(
                                 CameraUpdateFactory.newCameraPosition(
                                     cameraPosition
@@ -194,7 +194,7 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
                 }
             }
         })
-        getingCurrentLocation()
+        getCurrentLocation()
 
 
     }
@@ -215,7 +215,7 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
         }
     }
 
-    private fun getingCurrentLocation() {
+    private fun getCurrentLocation() {
         // A client from an earlier call is released before it is replaced.
         if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         locationRequest = LocationRequest()
@@ -236,7 +236,7 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
     private fun currentLocation(lat: Double, lng: Double) {
         GpsHelper.checkGps(this@HybridMapActivity)
         // Each call replaces googleApiClient with a new client, after releasing the old one.
-        getingCurrentLocation()
+        getCurrentLocation()
         // A zero latitude or longitude counts as no fix, so the card does nothing until a position
         // is known.
         if (lat != 0.0 && lng != 0.0) {
@@ -264,9 +264,9 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
         googlesMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
         // Traffic starts on, which matches trafficBoolean starting false.
         jGoogleMap!!.isTrafficEnabled = true
-        val sydney = LatLng(lat, lng)
+        val latLng = LatLng(lat, lng)
         // The marker is removed right after being added, so the map opens with no marker.
-        mMarker = googlesMap.addMarker(MarkerOptions().position(sydney))
+        mMarker = googlesMap.addMarker(MarkerOptions().position(latLng))
         if (mMarker != null) {
             mMarker?.remove()
         }

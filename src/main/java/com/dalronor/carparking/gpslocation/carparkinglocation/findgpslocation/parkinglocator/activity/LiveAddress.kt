@@ -69,7 +69,7 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
         findViewById<ImageView>(R.id.backbtn).setOnClickListener {
             finish()
         }
-        getingCurrentLocation()
+        getCurrentLocation()
         findViewById<CardView>(R.id.sharelocation).setOnClickListener {
             shareLocation()
         }
@@ -99,7 +99,7 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
         }
     }
 
-    private fun getingCurrentLocation() {
+    private fun getCurrentLocation() {
         // A client from an earlier call is released before it is replaced.
         if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         locationRequest = LocationRequest()
@@ -119,7 +119,7 @@ class LiveAddress : AppCompatActivity(), OnMapReadyCallback, LocationListener, G
 
     private fun currentLocation(latitude: Double, longitude: Double) {
         GpsHelper.checkGps(this)
-        getingCurrentLocation()
+        getCurrentLocation()
         if (latitude != 0.0) {
             if (longitude != 0.0) {
                 // mMarker is only assigned in onMapReady, together with jGoogleMap.

@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         GpsHelper.checkGps(this)
 
 
-        // This must run before the drawer and ads_remover listeners can call removeads(); touching
+        // This must run before the drawer and ads_remover listeners can call removeAds(); touching
         // the lateinit billingProcess earlier throws UninitializedPropertyAccessException.
         // billingHandler is already set because property initializers run at construction.
         billingProcess = BillingProcessor(this, getString(R.string.newbillig), billingHandler)
@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             darwerlayout.openDrawer(nav_view)
         }
         ads_remover.setOnClickListener {
-            removeads()
+            removeAds()
         }
     }
 
@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     {
         when (item.itemId)
         {
-            R.id.ad_remove -> removeads()
+            R.id.ad_remove -> removeAds()
 
             R.id.share -> shareApp()
 
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return true
     }
 
-    private fun removeads()
+    private fun removeAds()
     {
         // The product id has to match the in-app product configured in the store, or the purchase
         // flow fails through onBillingError.

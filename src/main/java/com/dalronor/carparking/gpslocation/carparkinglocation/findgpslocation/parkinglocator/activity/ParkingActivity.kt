@@ -26,7 +26,7 @@ class ParkingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_parking)
         // Must follow setContentView because it looks up views inside the adsNative layout.
-        nativeAD1()
+        loadNativeAd()
         //Banner
         val bannerContainer = findViewById<LinearLayout>(R.id.banner_place_holder)
 
@@ -59,7 +59,7 @@ class ParkingActivity : AppCompatActivity() {
         }
     }
 
-    private fun nativeAD1() {
+    private fun loadNativeAd() {
         nativeAdContainer = findViewById<View>(R.id.adsNative).findViewById(R.id.native_ad_container)
         frameLayout = findViewById<View>(R.id.adsNative).findViewById(R.id.fl_adplaceholder)
         layoutAdmobNative = findViewById<View>(R.id.adsNative).findViewById(R.id.layoutAdmobNative)

@@ -29,9 +29,9 @@ class PermitionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_permition)
         checkBox = findViewById(R.id.check);
         // SplashActivity reads the same "first" flag to skip this screen once it is cleared.
-        val themePrefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Defaults to true, so a fresh install shows the terms screen.
-        if (themePrefs.getBoolean("first",true)) {
+        if (prefs.getBoolean("first",true)) {
             checkBox.setOnClickListener(View.OnClickListener {
                 if (checkBox.isChecked()) {
                     // Runtime location permission exists only from API 23; below that it is
@@ -43,7 +43,7 @@ class PermitionActivity : AppCompatActivity() {
             })
             findViewById<Button>(R.id.next).setOnClickListener {
                 if (checkBox.isChecked()) {
-                    val prefEditor = themePrefs.edit()
+                    val prefEditor = prefs.edit()
                     // Set as soon as the box is checked, whether or not location permission was
                     // granted.
                     prefEditor.putBoolean("first", false) // value to store

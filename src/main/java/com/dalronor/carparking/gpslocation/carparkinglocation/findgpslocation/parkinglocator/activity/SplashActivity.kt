@@ -106,7 +106,7 @@ class SplashActivity : AppCompatActivity() {
 
         // Constants.splash_native is read here, before the fetch below completes. This launch
         // therefore uses whatever value Constants already holds.
-        nativeAD1()
+        loadNativeAd()
 
         // firebase remote configurations
         val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -167,11 +167,11 @@ class SplashActivity : AppCompatActivity() {
                 // "first" defaults to true, so with nothing stored the user goes to
                 // PermitionActivity. The flag is the one PermitionActivity clears.
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-                val restoredText = prefs.getBoolean(
+                val firstRun = prefs.getBoolean(
                     "first",
                     true
                 )
-                if (restoredText) {
+                if (firstRun) {
                     val intent = Intent(this@SplashActivity, PermitionActivity::class.java)
                     startActivity(intent)
                 } else {
@@ -184,17 +184,17 @@ class SplashActivity : AppCompatActivity() {
 
         // This counter caps the number of retried load requests. It goes up on every failure, so
         // only failures 0 and 1 can trigger a reload.
-        var ReqCount = 0
+        var reqCount = 0
         interstitialAd.setAdListener(object : AdListener() {
             override fun onAdFailedToLoad(i: Int) {
-                if (ReqCount <= 1) {
+                if (reqCount <= 1) {
                     // Only AdMob codes 0 (internal error) and 3 (no fill) are retried. Every other
                     // code just counts as an attempt.
                     if (i == 0 || i == 3) {
                         interstitialAd.loadAd(AdRequest.Builder().build())
                     }
                     Log.v("splashInter", "Failed: $i")
-                    ReqCount++
+                    reqCount++
                 }
             }
 
@@ -204,8 +204,8 @@ class SplashActivity : AppCompatActivity() {
             // one of the same two screens.
             override fun onAdClosed() {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this@SplashActivity)
-                val restoredText = prefs.getBoolean("first", true)
-                if (restoredText) {
+                val firstRun = prefs.getBoolean("first", true)
+                if (firstRun) {
                     val intent = Intent(this@SplashActivity, PermitionActivity::class.java)
                     startActivity(intent)
                 } else {
@@ -230,7 +230,7 @@ class SplashActivity : AppCompatActivity() {
      * AdMob into frameLayout, 2 loads Facebook into nativeAdContainer, and any other value loads
      * nothing.
      */
-    private fun nativeAD1() {
+    private fun loadNativeAd() {
         nativeAdContainer = findViewById<View>(R.id.adsNative)
             .findViewById<LinearLayout>(R.id.native_ad_container)
         frameLayout = findViewById<View>(R.id.adsNative).findViewById<FrameLayout>(R.id.fl_adplaceholder)

@@ -80,18 +80,18 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
         }, 500)
 
 
-        val arraw_right = findViewById<ImageView>(R.id.arrow_right)
+        val arrowRight = findViewById<ImageView>(R.id.arrow_right)
         // The arrows swap between the small and big panels so that only one of them is visible at
         // a time.
-        arraw_right.setOnClickListener {
+        arrowRight.setOnClickListener {
             val big_const = findViewById<ConstraintLayout>(R.id.const_big)
             big_const.visibility = View.VISIBLE
             val small_const = findViewById<ConstraintLayout>(R.id.const_small)
             small_const.visibility = View.GONE
         }
 
-        val arraw_left = findViewById<ImageView>(R.id.arrow_left)
-        arraw_left.setOnClickListener {
+        val arrowLeft = findViewById<ImageView>(R.id.arrow_left)
+        arrowLeft.setOnClickListener {
             val small_const = findViewById<ConstraintLayout>(R.id.const_small)
             small_const.visibility = View.VISIBLE
             val big_const = findViewById<ConstraintLayout>(R.id.const_big)
@@ -180,8 +180,8 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
             }
         }
 
-        val trafiic = findViewById<ImageView>(R.id.traffic)
-        trafiic.setOnClickListener {
+        val traffic = findViewById<ImageView>(R.id.traffic)
+        traffic.setOnClickListener {
 
             // trafficBoolean holds the action for the next tap: true means this tap turns traffic
             // on. It starts false while onMapReady turns traffic on, so the first tap turns it
@@ -189,19 +189,17 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
             if (jGoogleMap == null) return@setOnClickListener
             if (trafficBoolean) {
                 jGoogleMap!!.isTrafficEnabled = true
-                val trafiic = findViewById<ImageView>(R.id.traffic)
-                trafiic.setImageDrawable(resources.getDrawable(R.drawable.ic_signal_on))
+                traffic.setImageDrawable(resources.getDrawable(R.drawable.ic_signal_on))
                 trafficBoolean = false
             } else {
-                val trafiic = findViewById<ImageView>(R.id.traffic)
-                trafiic.setImageDrawable(resources.getDrawable(R.drawable.ic_signal_off))
+                traffic.setImageDrawable(resources.getDrawable(R.drawable.ic_signal_off))
 
                 jGoogleMap!!.isTrafficEnabled = false
                 trafficBoolean = true
 
             }
         }
-        getingCurrentLocation()
+        getCurrentLocation()
     }
 
     private fun closeKeyboard() {
@@ -220,7 +218,7 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
         }
     }
 
-    private fun getingCurrentLocation() {
+    private fun getCurrentLocation() {
         // A client from an earlier call is released before it is replaced.
         if (::googleApiClient.isInitialized) { stopLocationUpdates(); googleApiClient.disconnect() }
         locationRequest = LocationRequest()
@@ -245,7 +243,7 @@ class ThreeDmapActivity : AppCompatActivity(), OnMapReadyCallback,
         GpsHelper.checkGps(this)
         // Each call replaces googleApiClient with a new connected client, after releasing the old
         // one.
-        this.getingCurrentLocation()
+        this.getCurrentLocation()
         // 0.0 means no fix yet. A real fix at exactly latitude 0 or longitude 0 is also treated as
         // no fix and leaves the camera where it is.
         if (latitude != 0.0 && longitude != 0.0) {

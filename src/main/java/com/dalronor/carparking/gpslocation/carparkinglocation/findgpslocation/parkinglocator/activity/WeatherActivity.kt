@@ -84,35 +84,35 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
         setContentView(R.layout.activity_weather)
         GpsHelper.checkGps(this)
 
-        var frameLayout = findViewById<LinearLayout>(R.id.banner_place_holder)
+        var banner = findViewById<LinearLayout>(R.id.banner_place_holder)
         BannerHelper(
             this@WeatherActivity,
-            frameLayout,
+            banner,
             getString(R.string.admob_banner_ad_id),
             getString(R.string.fb_BannerAd),Constants.weather
         )
 
         findViewById<ImageView>(R.id.search_image).setOnClickListener {
-            var name = findViewById<EditText>(R.id.search)
+            var search = findViewById<EditText>(R.id.search)
             // Only an empty string is rejected here. Whitespace-only input still goes to the
             // geocoder.
-            if (name.text.toString() == "") {
+            if (search.text.toString() == "") {
                 Toast.makeText(this@WeatherActivity, "Endter Place Name First", Toast.LENGTH_LONG)
                     .show()
             } else {
                 Log.i("search", "" + findViewById<EditText>(R.id.search).text.toString())
-                val newLoaction = GeocoderNew.getLocationFromAddress(
+                val newLocation = GeocoderNew.getLocationFromAddress(
                     this@WeatherActivity,
                     findViewById<EditText>(R.id.search).text.toString()
                 )
 
-                Log.i("newLoaction", "" + newLoaction)
+                Log.i("newLocation", "" + newLocation)
                 // A null result means the geocoder found no position for the text. In that case
                 // lat and lng keep their previous values.
-                if (newLoaction != null) {
+                if (newLocation != null) {
                     try {
-                        lat = newLoaction.latitude
-                        lng = newLoaction.longitude
+                        lat = newLocation.latitude
+                        lng = newLocation.longitude
                         Log.i("lat_new", "" + lat)
                         Log.i("lng_new", "" + lng)
                         weatherFinder(lat, lng)
@@ -124,10 +124,10 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                 }
             }
         }
-        getingCurrentLocation()
+        getCurrentLocation()
     }
 
-    private fun getingCurrentLocation() {
+    private fun getCurrentLocation() {
 
         locationRequest = LocationRequest()
         // 500000 ms is 500 s, about 8.3 minutes. The fastest interval is the same, so updates
@@ -221,10 +221,10 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                     val day = currentDate.get(Calendar.DATE)
                     // This holds the zero-based Calendar.MONTH value (January is 0).
                     // getPredictionsForSingleDay compares against the same field.
-                    val year = currentDate.get(Calendar.MONTH)
+                    val month = currentDate.get(Calendar.MONTH)
                     val maxDayMonth = currentDate.getActualMaximum(Calendar.DATE)
                     Log.i("day", "" + day)
-                    Log.i("day_month", "" + year + 1)
+                    Log.i("day_month", "" + month + 1)
                     Log.i("daysInMonth", "" + maxDayMonth)
 
 
@@ -263,42 +263,42 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                         // the next month. With day 30 and maxDayMonth 31, day + 2 gives 32 % 31 =
                         // 1. The month then steps by one, and % 12 turns 11 (December) into 0.
                         day1 = (day + 1) % maxDayMonth
-                        month1 = (year + 1) % 12
+                        month1 = (month + 1) % 12
                     } else {
                         day1 = day + 1
-                        month1 = (year)
+                        month1 = (month)
                     }
 
                     //in two days
                     if (day + 2 > maxDayMonth) {
                         day2 = (day + 2) % maxDayMonth
-                        month2 = (year + 1) % 12
+                        month2 = (month + 1) % 12
                     } else {
                         day2 = day + 2
-                        month2 = (year)
+                        month2 = (month)
                     }
 
                     //in three days
                     if (day + 3 > maxDayMonth) {
                         day3 = (day + 3) % maxDayMonth
-                        month3 = (year + 1) % 12
+                        month3 = (month + 1) % 12
                     } else {
                         day3 = day + 3
-                        month3 = (year)
+                        month3 = (month)
                     }
 
                     //in four days
                     if (day + 4 > maxDayMonth) {
                         day4 = (day + 4) % maxDayMonth
-                        month4 = (year + 1) % 12
+                        month4 = (month + 1) % 12
                     } else {
                         day4 = day + 4
-                        month4 = (year)
+                        month4 = (month)
                     }
 
                     // Today uses the unmodified day and month. The other four days use the wrapped
                     // values computed above.
-                    list1 = getPredictionsForSingleDay(completeWeatherList, day, year)
+                    list1 = getPredictionsForSingleDay(completeWeatherList, day, month)
                     list2 = getPredictionsForSingleDay(completeWeatherList, day1, month1)
                     list3 = getPredictionsForSingleDay(completeWeatherList, day2, month2)
                     list4 = getPredictionsForSingleDay(completeWeatherList, day3, month3)

@@ -25,7 +25,7 @@ class CarParkingFragment : Fragment() {
     private lateinit var layoutAdmobNative: LinearLayout
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         nview = inflater.inflate(R.layout.fragment_car_parking, container, false)
-        nativeAD1()
+        loadNativeAd()
         nview.findViewById<CardView>(R.id.card1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(activity, ParkingActivity::class.java)
@@ -62,7 +62,7 @@ class CarParkingFragment : Fragment() {
         return nview
     }
 
-    private fun nativeAD1() {
+    private fun loadNativeAd() {
         nativeAdContainer = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.native_ad_container)
         frameLayout = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.fl_adplaceholder)
         layoutAdmobNative = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.layoutAdmobNative)

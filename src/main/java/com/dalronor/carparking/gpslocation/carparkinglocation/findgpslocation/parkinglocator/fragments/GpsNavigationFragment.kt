@@ -33,7 +33,7 @@ class GpsNavigationFragment : Fragment() {
     private lateinit var layoutAdmobNative: LinearLayout
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         nview = inflater.inflate(R.layout.fragment_gps_navigation, container, false)
-        nativeAD1()
+        loadNativeAd()
         openOnClick(R.id.card1, RoutefinderActivity::class.java, true)
         openOnClick(R.id.card2, LiveAddress::class.java, false)
         openOnClick(R.id.card3, FamousPlacesActivity::class.java, true)
@@ -55,7 +55,7 @@ class GpsNavigationFragment : Fragment() {
         }
     }
 
-    private fun nativeAD1() {
+    private fun loadNativeAd() {
         nativeAdContainer = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.native_ad_container)
         frameLayout = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.fl_adplaceholder)
         layoutAdmobNative = nview.findViewById<View>(R.id.adsNative).findViewById(R.id.layoutAdmobNative)
