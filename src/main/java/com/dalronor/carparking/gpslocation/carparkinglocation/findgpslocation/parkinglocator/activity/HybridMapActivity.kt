@@ -138,7 +138,7 @@ class HybridMapActivity : AppCompatActivity(), OnMapReadyCallback, LocationListe
                     Toast.makeText(this@HybridMapActivity, "Endter Place Name First", Toast.LENGTH_LONG).show()
                 } else {
                     val searchedLatLng = GeocoderNew.getLocationFromAddress(this@HybridMapActivity,
-                        findViewById<EditText>(R.id.search).text.toString()
+                        search.text.toString()
                     )
                     if (searchedLatLng != null) {
                         try {

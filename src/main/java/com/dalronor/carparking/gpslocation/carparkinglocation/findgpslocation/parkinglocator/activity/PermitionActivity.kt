@@ -36,7 +36,7 @@ class PermitionActivity : AppCompatActivity() {
                 if (checkBox.isChecked()) {
                     // Runtime location permission exists only from API 23; below that it is
                     // granted at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkLocationPermission()
                     }
                 }

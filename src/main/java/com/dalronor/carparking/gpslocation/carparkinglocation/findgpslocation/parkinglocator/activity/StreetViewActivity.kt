@@ -62,7 +62,7 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback {
                 else{
 
                     val streetLocation =
-                            GeocoderNew.getLocationFromAddress(this@StreetViewActivity, findViewById<EditText>(R.id.searchStreetView).text.toString())
+                            GeocoderNew.getLocationFromAddress(this@StreetViewActivity, searchtxt.text.toString())
 
                     // If the geocoder returns null, the !! throws and is caught, so lat and lng
                     // keep their previous values and the user is told nothing was found.

@@ -60,7 +60,6 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
     private lateinit var googleApiClient: GoogleApiClient
     private lateinit var locationRequest: LocationRequest
 
-    private lateinit var mynewlist: kotlin.collections.List<List>
     private lateinit var completeWeatherList: ArrayList<List>
     /**
      * A location update or a successful place search overwrites these before weatherFinder is
@@ -100,10 +99,10 @@ class WeatherActivity : AppCompatActivity(), LocationListener,
                 Toast.makeText(this@WeatherActivity, "Endter Place Name First", Toast.LENGTH_LONG)
                     .show()
             } else {
-                Log.i("search", "" + findViewById<EditText>(R.id.search).text.toString())
+                Log.i("search", "" + search.text.toString())
                 val newLocation = GeocoderNew.getLocationFromAddress(
                     this@WeatherActivity,
-                    findViewById<EditText>(R.id.search).text.toString()
+                    search.text.toString()
                 )
 
                 Log.i("newLocation", "" + newLocation)
